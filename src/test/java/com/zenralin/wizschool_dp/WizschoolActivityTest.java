@@ -75,7 +75,7 @@ public class WizschoolActivityTest {
 
 	@Test
 	public void launchShowsTheViewAndGivesTheEngineItsPaths() {
-		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.rootLayout)).getChildCount());
+		assertTrue(((LinearLayout) activity.findViewById(R.id.rootLayout)).getChildAt(0) instanceof GSSurfaceView);
 		assertTrue(engine().contains("addCryptoPathAlias(" + activity.getFilesDir().getAbsolutePath() + ", @app/, "
 				+ GSActivity.installationId(activity) + ")"));
 		assertTrue(engine().contains("setSourceArchive(" + activity.getApplicationInfo().sourceDir
