@@ -130,6 +130,7 @@ public class GSActivity extends Activity {
 
 	private GSSurfaceView gsview;		
 	private GSAPI api;
+	private Timer system_timer;
 	static GSActivity activity_context;
 
     // Fullscreen hack
@@ -231,8 +232,9 @@ public class GSActivity extends Activity {
 
         // Fullscreen
 		SystemTask task = new SystemTask(); 
-		// Runs at once, then every 2500 ms, on the Timer thread.
-		new Timer().schedule(task, 0, 2500); 
+		// Runs at once, then every 2500 ms, on the Timer thread, until onDestroy cancels it.
+		system_timer = new Timer();
+		system_timer.schedule(task, 0, 2500); 
 	}
 
     @Override
@@ -257,6 +259,7 @@ public class GSActivity extends Activity {
         BillingController.unregisterObserver(mBillingObserver);
         // Lets the license checker release its service connection.
         license_checker.onDestroy();
+        system_timer.cancel();
         super.onDestroy();
     }	
 	

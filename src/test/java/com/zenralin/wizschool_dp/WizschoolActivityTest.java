@@ -113,7 +113,7 @@ public class WizschoolActivityTest {
 	}
 
 	@Test
-	public void lifecycleSuspendsResumesAndReleases() {
+	public void lifecycleSuspendsResumesAndReleases() throws InterruptedException {
 		controller.pause();
 		assertEquals("suspend()", engine().get(engine().size() - 1));
 		controller.resume();
@@ -123,6 +123,10 @@ public class WizschoolActivityTest {
 		controller.destroy();
 		GSActivity.requestPurchase("lifecycle_item");
 		assertFalse(engine().stream().anyMatch(call -> call.startsWith("onBillingEvent")));
+		for (Thread timer : Thread.getAllStackTraces().keySet())
+			if (timer.getName().startsWith("Timer-"))
+				timer.join(1000);
+		assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().startsWith("Timer-")));
 	}
 
 	@Test
