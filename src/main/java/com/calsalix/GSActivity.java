@@ -57,8 +57,8 @@ public class GSActivity extends Activity {
     public void serveAd(String ad_name) {
     }
 
-    public static void analyticsServeFullscreenAd(String fake_id) {
-    	activity_context.serveAd(fake_id);
+    public static void analyticsServeFullscreenAd(String ad_name) {
+    	activity_context.serveAd(ad_name);
     }
 
     public void initAnalytics() {
@@ -413,11 +413,11 @@ public class GSActivity extends Activity {
         	return super.onKeyDown(keyCode, event);
     }
     
-	public static void openBrowserURL(String formEntries) 
+	public static void openBrowserURL(String url) 
     {
 		Intent browserIntent = 
 				new Intent(Intent.ACTION_VIEW, 
-						Uri.parse(formEntries));
+						Uri.parse(url));
 		// Throws ActivityNotFoundException if no app can view the parsed URI.
 		activity_context.startActivity(browserIntent);
     }
