@@ -317,20 +317,19 @@ public class GSActivity extends Activity {
     	activity_context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder helpBuilder = new AlertDialog.Builder(activity_context);
-                helpBuilder.setTitle(R.string.request_name_title)
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity_context);
+                builder.setTitle(R.string.request_name_title)
                 	.setMessage(R.string.request_name_message);
                 final EditText input = new EditText(activity_context);
                 input.setSingleLine();
                 input.setText(R.string.request_name_default_name);
-                helpBuilder.setView(input);
-                helpBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setView(input);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     	GSAPI.onSetPlayerName(input.getText().toString());
                     }
                 });
-                AlertDialog helpDialog = helpBuilder.create();
-                helpDialog.show();
+                builder.create().show();
 			}
 		});
     }
@@ -345,26 +344,25 @@ public class GSActivity extends Activity {
 
     	@Override
 		public void run() {
-			AlertDialog.Builder helpBuilder = new AlertDialog.Builder(activity_context);
-            helpBuilder.setTitle(R.string.request_arcade_name_title)
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity_context);
+            builder.setTitle(R.string.request_arcade_name_title)
             	.setMessage(R.string.request_arcade_name_message);
             final EditText input = new EditText(activity_context);
             input.setSingleLine();
             input.setText(default_name);
-            helpBuilder.setView(input);
-            helpBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setView(input);
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 	GSAPI.onSetArcadeName(input.getText().toString());
                 }
             });
             // Unlike the player-name dialog, cancelling here is reported to the engine.
-            helpBuilder.setNegativeButton(android.R.string.cancel,new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(android.R.string.cancel,new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					GSAPI.onCancelArcadeName();
 				}});
-            AlertDialog helpDialog = helpBuilder.create();
-            helpDialog.show();		
+            builder.create().show();
     	}
     	
     	requestArcadeNameRunnable(String _default_name) {
