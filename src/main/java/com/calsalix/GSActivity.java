@@ -202,9 +202,9 @@ public class GSActivity extends Activity {
 		
 		// Create this activity's main view
         setContentView(R.layout.main);
-        LinearLayout l = (LinearLayout)this.findViewById(R.id.rootLayout);
+        LinearLayout rootLayout = this.findViewById(R.id.rootLayout);
         gsview = new GSSurfaceView(this);
-        l.addView(gsview,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,1.0f));
+        rootLayout.addView(gsview,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,1.0f));
 		
         // Initialize native engine, send assets & internal storage paths
         try {
