@@ -139,7 +139,7 @@ public class GSActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);        
         // setSystemUiVisibility exists only from API level 11.
-        if(android.os.Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         	gsview.setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LOW_PROFILE); // dim system bars
     }
     
@@ -227,7 +227,7 @@ public class GSActivity extends Activity {
         gsview.setGSAPI(api);
         
         // Better honeycomb life cycle management
-		if(android.os.Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			gsview.setPreserveEGLContextOnPause(true);
 
         // Fullscreen
