@@ -231,10 +231,9 @@ public class GSActivity extends Activity {
 			gsview.setPreserveEGLContextOnPause(true);
 
         // Fullscreen
-		SystemTask task = new SystemTask(); 
 		// Runs at once, then every 2500 ms, on the Timer thread, until onDestroy cancels it.
 		system_timer = new Timer();
-		system_timer.schedule(task, 0, 2500); 
+		system_timer.schedule(new SystemTask(), 0, 2500); 
 	}
 
     @Override
